@@ -1,0 +1,66 @@
+package com.renvinor.fingerprint.security;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.renvinor.fingerprint.security.util.AppConstants;
+
+/** What the lock screen tests share: the stored settings, a finger on the thumb, waiting. */
+final class Scans {
+
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(
+				AppConstants.fpsPreferences, Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * Puts a finger on the thumb and lifts it after the given number of scanner bar passes. The
+	 * bar restarts itself while the finger is down, so the lift has to come from its own end.
+	 */
+	static void hold(final View thumb, Animation bar, final Animation.AnimationListener screen,
+			final int passes) {
+		bar.setAnimationListener(new Animation.AnimationListener() {
+			int ended;
+
+			public void onAnimationStart(Animation animation) {
+			}
+
+			public void onAnimationRepeat(Animation animation) {
+			}
+
+			public void onAnimationEnd(Animation animation) {
+				screen.onAnimationEnd(animation);
+				if (++ended == passes)
+					thumb.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+			}
+		});
+		thumb.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+		ShadowLooper.idleMainLooper();
+	}
+
+	static MotionEvent touch(int action) {
+		return MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 10, 10, 0);
+	}
+
+	/** Waits for the screen's own threads, which sleep in real time, while the main looper runs. */
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}
