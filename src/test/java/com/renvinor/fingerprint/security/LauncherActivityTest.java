@@ -4,6 +4,7 @@ import static com.renvinor.fingerprint.security.FingerPrintActivityTest.resId;
 import static com.renvinor.fingerprint.security.Scans.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,9 @@ public class LauncherActivityTest {
 	}
 
 	@Test
-	public void showsItsButtonsAndTheBanner() {
+	public void manifestsLauncherShowsItsButtonsAndTheBanner() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		assertEquals(LauncherActivity.class.getName(), app.getPackageManager().resolveActivity(main, 0).activityInfo.name);
 		LauncherActivity screen = launch();
 
 		for (int id : new int[] { R.id.enable, R.id.setting, R.id.preview, R.id.more_app })
@@ -64,6 +67,12 @@ public class LauncherActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Please rate for more improvement of this app",
 				shadowOf(dialog).getMessage().toString());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(dialog.isShowing());
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		launch();
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("market://details?id=com.renvinor.fingerprint.security",
 				shadowOf(app).getNextStartedActivity().getDataString());

@@ -43,11 +43,12 @@ public class MyService extends Service
 		running = true;
 		telephonyManager = null;
 
+		prefs = this.getSharedPreferences(AppConstants.fpsPreferences, Context.MODE_PRIVATE);
 		telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		callListener = new CallStateListener();
-		// Call-state changes drive the service's lifetime (see CallStateListener).
+		// Call-state changes drive the service's lifetime (see CallStateListener). The listener
+		// reads prefs, and may hear the current state at once, so prefs is set first.
 		telephonyManager.listen(callListener, PhoneStateListener.LISTEN_CALL_STATE);
-		prefs = this.getSharedPreferences(AppConstants.fpsPreferences, Context.MODE_PRIVATE);
 		locked = prefs.getBoolean(AppConstants.KEY_LOCK_ENABLE, false);
 	}
 
