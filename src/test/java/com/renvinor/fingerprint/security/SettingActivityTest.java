@@ -93,7 +93,7 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	public void checkBoxesAndTheNameKeepTheReadersDefaultsAndChanges() {
+	public void checkBoxesNameAndRateWorkUnderTheReadersKeys() {
 		Setting_Activity settings = open();
 		assertTrue(prefs().getBoolean("key_sound", false));
 		assertTrue(prefs().getBoolean("key_vibration", false));
@@ -108,5 +108,9 @@ public class SettingActivityTest {
 		name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("Ann", prefs().getString("key_user_name", ""));
+
+		tap(settings, "key_rate");
+		assertEquals("market://details?id=com.renvinor.fingerprint.security",
+				shadowOf(settings).getNextStartedActivity().getDataString());
 	}
 }
