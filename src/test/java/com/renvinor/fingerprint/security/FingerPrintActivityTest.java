@@ -3,6 +3,7 @@ package com.renvinor.fingerprint.security;
 import static com.renvinor.fingerprint.security.Scans.await;
 import static com.renvinor.fingerprint.security.Scans.hold;
 import static com.renvinor.fingerprint.security.Scans.prefs;
+import static com.renvinor.fingerprint.security.Scans.resId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Vibrator;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -31,10 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FingerPrintActivityTest {
-
-	static int resId(Drawable drawable) {
-		return shadowOf(drawable).getCreatedFromResId();
-	}
 
 	/** The speech engine finishes starting the newest TextToSpeech; returns what it then said. */
 	static String spoken() {

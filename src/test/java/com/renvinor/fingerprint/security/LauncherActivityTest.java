@@ -1,7 +1,7 @@
 package com.renvinor.fingerprint.security;
 
-import static com.renvinor.fingerprint.security.FingerPrintActivityTest.resId;
 import static com.renvinor.fingerprint.security.Scans.prefs;
+import static com.renvinor.fingerprint.security.Scans.resId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

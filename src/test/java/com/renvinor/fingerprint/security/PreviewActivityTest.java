@@ -1,9 +1,9 @@
 package com.renvinor.fingerprint.security;
 
-import static com.renvinor.fingerprint.security.FingerPrintActivityTest.resId;
 import static com.renvinor.fingerprint.security.Scans.await;
 import static com.renvinor.fingerprint.security.Scans.hold;
 import static com.renvinor.fingerprint.security.Scans.prefs;
+import static com.renvinor.fingerprint.security.Scans.resId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

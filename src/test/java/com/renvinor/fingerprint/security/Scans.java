@@ -1,9 +1,11 @@
 package com.renvinor.fingerprint.security;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,12 +19,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.renvinor.fingerprint.security.util.AppConstants;
 
-/** What the lock screen tests share: the stored settings, a finger on the thumb, waiting. */
+/** What the screen tests share: the stored settings, drawn images, a finger on the thumb, waiting. */
 final class Scans {
 
 	static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(
 				AppConstants.fpsPreferences, Context.MODE_PRIVATE);
+	}
+
+	/** The drawable resource that an image or background was made from. */
+	static int resId(Drawable drawable) {
+		return shadowOf(drawable).getCreatedFromResId();
 	}
 
 	/**
