@@ -56,6 +56,9 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 	SharedPreferences prefs;
 	private static final int MY_DATA_CHECK_CODE = 1234;
 	TextToSpeech tts;
+	// The welcome has an engine of its own, as it starts while the granted phrase may still be
+	// waiting for tts.
+	TextToSpeech welcomeTts;
 	
 	//current value of the scan progress bar
 	public int progressValue;
@@ -346,6 +349,8 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 		
 		if(tts!=null)
 			tts.shutdown();
+		if(welcomeTts!=null)
+			welcomeTts.shutdown();
 		
 		bannerAd.destroy();
 	    }
@@ -390,6 +395,9 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 
 			if(up){
 				try {
+					// Each result speaks on a new engine, so the last one is shut down first.
+					if(tts!=null)
+						tts.shutdown();
 					tts=new TextToSpeech(FingerPrintActivity.this, new TextToSpeech.OnInitListener() {
 						@Override
 						public void onInit(int status) {
@@ -584,6 +592,8 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 
 									try {
 										statusIcon.setImageResource(R.drawable.right_green);
+										if(tts!=null)
+											tts.shutdown();
 										tts=new TextToSpeech(FingerPrintActivity.this, new TextToSpeech.OnInitListener() {
 											@Override
 											public void onInit(int status) {
@@ -607,10 +617,10 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 							if(prefs.getBoolean("key_sound", true))
 							{
 								try {
-									tts=new TextToSpeech(FingerPrintActivity.this, new TextToSpeech.OnInitListener() {
+									welcomeTts=new TextToSpeech(FingerPrintActivity.this, new TextToSpeech.OnInitListener() {
 										@Override
 										public void onInit(int status) {
-											speak(WEL_TEXT+prefs.getString("key_user_name", ""));
+											welcomeTts.speak(WEL_TEXT+prefs.getString("key_user_name", ""),TextToSpeech.QUEUE_FLUSH,null);
 										}
 									});
 								}catch (Exception e) {
@@ -644,6 +654,8 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 								progressbar.setVisibility(ProgressBar.INVISIBLE);
 
 								try {
+									if(tts!=null)
+										tts.shutdown();
 									tts=new TextToSpeech(FingerPrintActivity.this, new TextToSpeech.OnInitListener() {
 										@Override
 										public void onInit(int status) {
@@ -714,7 +726,8 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 		 */
 		public final void speak(String text){
 			// Requires tts to be assigned. Every call here comes from an onInit callback after
-			// assignment. QUEUE_FLUSH drops anything still queued on that instance.
+			// assignment, and only the UI thread assigns tts. QUEUE_FLUSH drops anything still
+			// queued on that instance.
 			tts.speak(text,TextToSpeech.QUEUE_FLUSH,null);
 		}
 		

@@ -140,7 +140,11 @@ public class LauncherActivity extends Activity implements View.OnClickListener {
 				Intent openPlayStore = new Intent(
 						Intent.ACTION_VIEW,
 						Uri.parse("market://search?q=pub:Sample+Publisher"));
-				startActivity(openPlayStore);
+				// As with the rate dialog, a device with no store just closes the dialog.
+				try {
+					startActivity(openPlayStore);
+				} catch (ActivityNotFoundException ex) {
+				}
 				
 			}
 			

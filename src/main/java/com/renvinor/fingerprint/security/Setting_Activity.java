@@ -1,5 +1,6 @@
 package com.renvinor.fingerprint.security;
 
+import android.content.ActivityNotFoundException;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.ListPreference;
@@ -13,7 +14,7 @@ import com.renvinor.fingerprint.security.util.AppConstants;
  * clock, the service and the boot receiver read.
  */
 public class Setting_Activity extends PreferenceActivity implements
-		Preference.OnPreferenceChangeListener {
+		Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
 
 	SharedPreferences prefs;
 
@@ -31,6 +32,17 @@ public class Setting_Activity extends PreferenceActivity implements
 			list.setValue(Integer.toString(prefs.getInt(key, 1)));
 			list.setOnPreferenceChangeListener(this);
 		}
+		findPreference(AppConstants.KEY_RATE).setOnPreferenceClickListener(this);
+	}
+
+	/** Opens the rate row's store page; on a device with no store the tap does nothing. */
+	@Override
+	public boolean onPreferenceClick(Preference preference) {
+		try {
+			startActivity(preference.getIntent());
+		} catch (ActivityNotFoundException ex) {
+		}
+		return true;
 	}
 
 	@Override

@@ -57,6 +57,9 @@ public class previewActivity extends Activity implements View.OnClickListener,
 	//declared for sound
 
 	TextToSpeech tts;
+	// The welcome has an engine of its own, as it starts while the granted phrase may still be
+	// waiting for tts.
+	TextToSpeech welcomeTts;
 	private static final int MY_DATA_CHECK_CODE = 1234;
 
 	ImageView currentStatus;
@@ -183,6 +186,10 @@ public class previewActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (tts != null)
+			tts.shutdown();
+		if (welcomeTts != null)
+			welcomeTts.shutdown();
 		scannerHelper.destroy();
 	}
 
@@ -344,6 +351,8 @@ public class previewActivity extends Activity implements View.OnClickListener,
 	public void stopSpeechAndFinish() {
 		 tts.stop();
 		 tts.shutdown();
+		 if (welcomeTts != null)
+			 welcomeTts.stop();
 		
 		super.finish();
 
@@ -404,8 +413,11 @@ public class previewActivity extends Activity implements View.OnClickListener,
 					userThumb.setVisibility(View.VISIBLE);
 					
 					try{
-						// A new engine is made on each release. Speech starts in onInit because
-						// the engine cannot speak until it has initialised.
+						// A new engine is made on each release, and the last one is shut down.
+						// Speech starts in onInit because the engine cannot speak until it has
+						// initialised.
+						if (tts != null)
+							tts.shutdown();
 						tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
 							
 							@Override
@@ -487,6 +499,8 @@ public class previewActivity extends Activity implements View.OnClickListener,
 							try {
 								statusImage.setImageResource(R.drawable.right_green);
 
+								if (tts != null)
+									tts.shutdown();
 								tts = new TextToSpeech(previewActivity.this,
 										new TextToSpeech.OnInitListener() {
 
@@ -513,15 +527,16 @@ public class previewActivity extends Activity implements View.OnClickListener,
 						if (prefs.getBoolean("key_sound", true) == true) {
 
 							try {
-								tts = new TextToSpeech(previewActivity.this,
+								welcomeTts = new TextToSpeech(previewActivity.this,
 										new TextToSpeech.OnInitListener() {
 
 											public void onInit(int arg0) {
 												// The user name is added straight after WEL_TEXT
 												// with no space between them.
-												speak(WEL_TEXT
+												welcomeTts.speak(WEL_TEXT
 														+ prefs.getString(
-																"key_user_name", ""));
+																"key_user_name", ""),
+														TextToSpeech.QUEUE_FLUSH, null);
 											}
 										});
 								
@@ -554,6 +569,8 @@ public class previewActivity extends Activity implements View.OnClickListener,
 
 							try {
 
+								if (tts != null)
+									tts.shutdown();
 								tts = new TextToSpeech(previewActivity.this,
 										new TextToSpeech.OnInitListener() {
 

@@ -2,11 +2,14 @@ package com.renvinor.fingerprint.security;
 
 import static com.renvinor.fingerprint.security.Scans.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.content.ContentResolver;
 import android.provider.Settings;
 import android.text.format.DateFormat;
+import android.view.ViewGroup;
 
 import com.renvinor.fingerprint.security.util.CustomDigitalClock;
 
@@ -53,5 +56,8 @@ public class CustomDigitalClockTest {
 		resolver.notifyChange(Settings.System.CONTENT_URI, null);
 		shadowMainLooper().idle();
 		assertShowsTheTime(clock, "k:mm");
+
+		((ViewGroup) clock.getParent()).removeView(clock);
+		assertTrue(shadowOf(resolver).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
 	}
 }

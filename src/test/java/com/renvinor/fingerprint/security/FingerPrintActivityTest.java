@@ -4,6 +4,7 @@ import static com.renvinor.fingerprint.security.Scans.await;
 import static com.renvinor.fingerprint.security.Scans.hold;
 import static com.renvinor.fingerprint.security.Scans.prefs;
 import static com.renvinor.fingerprint.security.Scans.resId;
+import static com.renvinor.fingerprint.security.Scans.spoken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,18 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FingerPrintActivityTest {
-
-	/** The speech engine finishes starting the newest TextToSpeech; returns what it then said. */
-	static String spoken() {
-		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-		return shadowOf(tts).getLastSpokenText();
-	}
 
 	@Test
 	public void opensInItsThemeWithClockAndDateAndTheKeyguardOff() {
@@ -71,16 +64,16 @@ public class FingerPrintActivityTest {
 		hold(screen.thumbImage, screen.animation, screen, 2);
 		assertEquals(250L, shadowOf((Vibrator) screen.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		assertEquals(View.VISIBLE, screen.userThumb.getVisibility());
-		assertEquals("scanningdatabase", spoken());
+		assertEquals("scanningdatabase", spoken(screen.tts));
 
 		shadowMainLooper().idleFor(Duration.ofSeconds(5));
 		await(() -> resId(screen.statusIcon.getDrawable()) == R.drawable.right_green);
 		assertEquals(R.drawable.access_granted_green, resId(screen.statusImage.getBackground()));
-		assertEquals("accessgranted", spoken());
 
-		TextToSpeech granted = ShadowTextToSpeech.getLastTextToSpeechInstance();
-		await(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != granted);
-		assertEquals("WELCOM BACKAnn", spoken());
+		// The welcome's engine starts before the granted one has finished starting.
+		await(() -> screen.welcomeTts != null);
+		assertEquals("WELCOM BACKAnn", spoken(screen.welcomeTts));
+		assertEquals("accessgranted", spoken(screen.tts));
 		await(screen::isFinishing);
 	}
 
@@ -96,7 +89,7 @@ public class FingerPrintActivityTest {
 		shadowMainLooper().idleFor(Duration.ofSeconds(5));
 		await(() -> resId(screen.statusIcon.getDrawable()) == R.drawable.wrong_red);
 		assertEquals(R.drawable.access_denied, resId(screen.statusImage.getBackground()));
-		assertEquals("accessdenied", spoken());
+		assertEquals("accessdenied", spoken(screen.tts));
 
 		await(() -> "No of Scan is Set 3".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(R.drawable.print, resId(screen.thumbImage.getBackground()));

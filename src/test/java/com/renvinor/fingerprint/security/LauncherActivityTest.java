@@ -113,6 +113,11 @@ public class LauncherActivityTest {
 		assertEquals("market://search?q=pub:Sample+Publisher", shadowOf(app).getNextStartedActivity().getDataString());
 		assertFalse(screen.isFinishing());
 
+		shadowOf(app).checkActivities(true);
+		screen.onBackPressed();
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(screen.isFinishing());
+
 		screen.onBackPressed();
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(screen.isFinishing());

@@ -2,6 +2,7 @@ package com.renvinor.fingerprint.security;
 
 import static com.renvinor.fingerprint.security.Scans.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,8 +27,8 @@ public class LockServiceTest {
 
 	final Application app = RuntimeEnvironment.getApplication();
 
-	MyService startService() {
-		return Robolectric.buildService(MyService.class).create().startCommand(0, 1).get();
+	ServiceController<MyService> startService() {
+		return Robolectric.buildService(MyService.class).create().startCommand(0, 1);
 	}
 
 	void broadcast(String action) {
@@ -54,15 +56,29 @@ public class LockServiceTest {
 	@Test
 	public void callStopsTheServiceAndItsEndStartsItAgain() {
 		prefs().edit().putBoolean("key_lock", true).commit();
-		MyService service = startService();
+		ServiceController<MyService> service = startService();
 		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(app).clearStartedServices();
 
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-		assertTrue(shadowOf(service).isStoppedBySelf());
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		service.destroy();
 
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+		// Only the restarted service hears the next call, and once stopped it hears none.
+		service = startService();
+		shadowOf(app).clearStartedServices();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertNotNull(shadowOf(app).getNextStartedService());
+		assertNull(shadowOf(app).getNextStartedService());
+
+		service.destroy();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertNull(shadowOf(app).getNextStartedService());
 	}
 
 	@Test

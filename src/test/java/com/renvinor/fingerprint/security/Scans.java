@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -55,6 +56,12 @@ final class Scans {
 		});
 		thumb.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The speech engine finishes starting this TextToSpeech; returns what it then said. */
+	static String spoken(TextToSpeech tts) {
+		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		return shadowOf(tts).getLastSpokenText();
 	}
 
 	static MotionEvent touch(int action) {

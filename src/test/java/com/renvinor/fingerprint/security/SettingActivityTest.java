@@ -112,5 +112,7 @@ public class SettingActivityTest {
 		tap(settings, "key_rate");
 		assertEquals("market://details?id=com.renvinor.fingerprint.security",
 				shadowOf(settings).getNextStartedActivity().getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		tap(settings, "key_rate");
 	}
 }

@@ -79,7 +79,7 @@ public class MyService extends Service
 						Intent i = new Intent(MyService.this,
 								FingerPrintActivity.class);
 						i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(i);
 
 					}
@@ -102,6 +102,12 @@ public class MyService extends Service
 			unregisterReceiver(screenReceiver);
 			screenReceiver = null;
 		}
+		// A service stopped for a call keeps its listener, which restarts the service once the
+		// call ends and then leaves off listening (see CallStateListener).
+		if (callState != TelephonyManager.CALL_STATE_OFFHOOK) {
+			telephonyManager.listen(callListener, PhoneStateListener.LISTEN_NONE);
+		}
+		callListener = null;
 		stopSelf();
 	}
 
@@ -129,6 +135,10 @@ public class MyService extends Service
 
 				} else {
 					stopSelf();
+				}
+				// The listener of a destroyed service is done once the call has ended.
+				if (callListener != this) {
+					telephonyManager.listen(this, PhoneStateListener.LISTEN_NONE);
 				}
 
 			} else if (callState == TelephonyManager.CALL_STATE_OFFHOOK) {

@@ -71,6 +71,11 @@ public class CustomDigitalClock extends TextView {
 
 	@Override
 	protected void onAttachedToWindow() {
+		// init registered the observer for the first attach; a later one registers it again.
+		if (detached) {
+			getContext().getContentResolver().registerContentObserver(
+					Settings.System.CONTENT_URI, true, observer);
+		}
 		detached = false;
 
 		super.onAttachedToWindow();
@@ -104,6 +109,7 @@ public class CustomDigitalClock extends TextView {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		detached = true;
+		getContext().getContentResolver().unregisterContentObserver(observer);
 
 	}
 
