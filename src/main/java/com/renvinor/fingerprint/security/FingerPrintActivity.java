@@ -395,7 +395,7 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 
 			if(up){
 				try {
-					// Each result speaks on a new engine, so the last one is shut down first.
+					// Each result speaks on a new engine, so the previous one is shut down first.
 					if(tts!=null)
 						tts.shutdown();
 					tts=new TextToSpeech(FingerPrintActivity.this, new TextToSpeech.OnInitListener() {

@@ -413,7 +413,7 @@ public class previewActivity extends Activity implements View.OnClickListener,
 					userThumb.setVisibility(View.VISIBLE);
 					
 					try{
-						// A new engine is made on each release, and the last one is shut down.
+						// A new engine is made on each release, and the previous one is shut down.
 						// Speech starts in onInit because the engine cannot speak until it has
 						// initialised.
 						if (tts != null)
