@@ -74,7 +74,7 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 	ImageView userThumb;
 	CustomDigitalClock clock;
 	ScanTimer scanTimer;
-	public static int frameIndex=0;
+	public static int widthPx=0;
 	//used to show a scannerbarAnimation
 	Animation animation;
 	//number of finished scanner bar animations
@@ -106,7 +106,7 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 		screenWidth=display.getWidth();
 		screenHeight=display.getHeight();
 
-		frameIndex=(int) screenWidth;
+		widthPx=(int) screenWidth;
 		//INITIALIZING VARAIBLES
 		progressValue=MINPROGRESS;
 		prefs=getSharedPreferences("FingerPrintPreferences", Context.MODE_PRIVATE);
@@ -158,10 +158,10 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 		scanCount=0;
 
 		//Check TTS Data
-		Intent checkWeather=new Intent();
-		checkWeather.setAction("android.speech.tts.engine.CHECK_TTS_DATA");
+		Intent checkIntent=new Intent();
+		checkIntent.setAction("android.speech.tts.engine.CHECK_TTS_DATA");
 		// The result arrives in onActivityResult under MY_DATA_CHECK_CODE.
-		startActivityForResult(checkWeather, MY_DATA_CHECK_CODE);
+		startActivityForResult(checkIntent, MY_DATA_CHECK_CODE);
 		isScanning=false;
 		// Needs startTime and lockVisible set above.
 		updateLockState();
@@ -421,7 +421,7 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 
 				//compare the set scan count with half of the finished scanner bar animations
 				if(prefs.getInt("key_scan_count", 3)==scanCount/2){//pass
-					//grantted(passed)
+					//granted(passed)
 					if(scanTimer!=null)
 						scanTimer=null;
 
@@ -458,12 +458,12 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 		/**
 		 * def:represents the main timer function
 		 * @param duration length of the scan in milliseconds
-		 * @param grantted whether access is granted when the scan ends
+		 * @param granted whether access is granted when the scan ends
 		 */
-		public ScanTimer(long duration,Boolean grantted) {
+		public ScanTimer(long duration,Boolean granted) {
 			// Ticks every 100 ms.
 			super(duration, 100);
-			this.granted=grantted;
+			this.granted=granted;
 			
 			//Display some UI stuff......
 			scannerBar.setVisibility(View.INVISIBLE);
@@ -566,7 +566,7 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 			// Granted path: 2 s in, the granted status shows and "accessgranted" is spoken. At the
 			// same moment, with key_sound set, WEL_TEXT is spoken joined to the stored user name
 			// with no separator. 4 s in, the activity finishes.
-			if(access){//if passed then grantted
+			if(access){//if passed then granted
 				Thread thread=new Thread(new Runnable() {
 					@Override
 					public void run() {

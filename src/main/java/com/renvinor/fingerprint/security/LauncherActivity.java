@@ -30,7 +30,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener {
 	SharedPreferences.Editor prefsEditor;
 	
 	BackPressHandler backPressHelper;
-	BannerAd lifecycleHelper;
+	BannerAd bannerAd;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener {
 		}
 
 		backPressHelper = new BackPressHandler(this);
-		lifecycleHelper = new BannerAd(this);
+		bannerAd = new BannerAd(this);
 		new InterstitialAdHelper(this);
 		
 		// This check runs on every onCreate, so the rating dialog reappears each time the activity
@@ -159,18 +159,18 @@ public class LauncherActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 	    super.onPause();
-	    lifecycleHelper.pause();
+	    bannerAd.pause();
 	}
 	@Override
 	protected void onResume() {
 	    super.onResume();
-	    lifecycleHelper.resume();
+	    bannerAd.resume();
 	}
 	@Override
 	protected void onDestroy() {
 	    // Both helpers are created in onCreate and released here, once per activity instance.
 	    super.onDestroy();
-	    lifecycleHelper.destroy();
+	    bannerAd.destroy();
 	    backPressHelper.destroy();
 	}
 

@@ -82,13 +82,13 @@ public class previewActivity extends Activity implements View.OnClickListener,
 	RelativeLayout lowerTextLayout;
 
 	int scanCount;
-	BannerAd scannerHelper;
+	BannerAd bannerAd;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The banner is paused, resumed and destroyed alongside this activity's lifecycle.
-		scannerHelper = new BannerAd(this);
+		bannerAd = new BannerAd(this);
 		PromotionTracker.init(this);
 		// These flags let this screen appear above the lock screen and dismiss it.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
@@ -180,7 +180,7 @@ public class previewActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		scannerHelper.pause();
+		bannerAd.pause();
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class previewActivity extends Activity implements View.OnClickListener,
 			tts.shutdown();
 		if (welcomeTts != null)
 			welcomeTts.shutdown();
-		scannerHelper.destroy();
+		bannerAd.destroy();
 	}
 
 	public void applyTheme() {
@@ -376,7 +376,7 @@ public class previewActivity extends Activity implements View.OnClickListener,
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		refreshLockState();
-		scannerHelper.resume();
+		bannerAd.resume();
 	}
 
 	@Override
@@ -504,7 +504,7 @@ public class previewActivity extends Activity implements View.OnClickListener,
 								tts = new TextToSpeech(previewActivity.this,
 										new TextToSpeech.OnInitListener() {
 
-											public void onInit(int arg0) {
+											public void onInit(int status) {
 												speak("accessgranted");
 
 											}
@@ -530,7 +530,7 @@ public class previewActivity extends Activity implements View.OnClickListener,
 								welcomeTts = new TextToSpeech(previewActivity.this,
 										new TextToSpeech.OnInitListener() {
 
-											public void onInit(int arg0) {
+											public void onInit(int status) {
 												// The user name is added straight after WEL_TEXT
 												// with no space between them.
 												welcomeTts.speak(WEL_TEXT
@@ -574,7 +574,7 @@ public class previewActivity extends Activity implements View.OnClickListener,
 								tts = new TextToSpeech(previewActivity.this,
 										new TextToSpeech.OnInitListener() {
 
-											public void onInit(int arg0) {
+											public void onInit(int status) {
 												speak("accessdenied");
 
 											}

@@ -8,8 +8,8 @@ import com.renvinor.fingerprint.security.R;
 
 public final class AppConstants {
   
-  public static final String ACESSS_GRANTED = "accessgranted";
-  public static final String ACESSS_DENIED = "accessdenied";
+  public static final String ACCESS_GRANTED = "accessgranted";
+  public static final String ACCESS_DENIED = "accessdenied";
 
   /**
    * Preferences file shared by the service, boot receiver and clock. All of them read keys from
