@@ -109,7 +109,7 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 		widthPx=(int) screenWidth;
 		//INITIALIZING VARAIBLES
 		progressValue=MINPROGRESS;
-		prefs=getSharedPreferences("FingerPrintPreferences", Context.MODE_PRIVATE);
+		prefs=getSharedPreferences(AppConstants.fpsPreferences, Context.MODE_PRIVATE);
 
 		//DISABLE LOCK SCREEN
 		keyguardManager=(KeyguardManager)getSystemService(Activity.KEYGUARD_SERVICE);
@@ -159,7 +159,7 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 
 		//Check TTS Data
 		Intent checkIntent=new Intent();
-		checkIntent.setAction("android.speech.tts.engine.CHECK_TTS_DATA");
+		checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
 		// The result arrives in onActivityResult under MY_DATA_CHECK_CODE.
 		startActivityForResult(checkIntent, MY_DATA_CHECK_CODE);
 		isScanning=false;
@@ -175,7 +175,7 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
     	
 		// 1 is green, 2 blue, 3 pink, and any other value yellow. A missing preference counts as
 		// 1.
-		int theme=prefs.getInt("current_theme",1);
+		int theme=prefs.getInt(AppConstants.KEY_THEME,1);
 
 		// Eight radii, an x and y pair for each of the four corners, all 5.
 		float[] outerR={5,5,5,5,5,5,5,5};
@@ -285,7 +285,7 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onAttachedToWindow(){
     	// The window attach is passed to the superclass only when key_home_lock is set.
-    	boolean homeLock=prefs.getBoolean("key_home_lock",false);
+    	boolean homeLock=prefs.getBoolean(AppConstants.KEY_HOME_ENABLE,false);
     	if(homeLock)
     		super.onAttachedToWindow();
 	}
@@ -401,7 +401,7 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 					tts=new TextToSpeech(FingerPrintActivity.this, new TextToSpeech.OnInitListener() {
 						@Override
 						public void onInit(int status) {
-							speak("scanningdatabase");
+							speak(AppConstants.SCANNING_DATABASE);
 						}
 					});
 				}catch (Exception e) {
@@ -420,7 +420,7 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 				applyTheme();
 
 				//compare the set scan count with half of the finished scanner bar animations
-				if(prefs.getInt("key_scan_count", 3)==scanCount/2){//pass
+				if(prefs.getInt(AppConstants.KEY_NO_OF_SCAN, 3)==scanCount/2){//pass
 					//granted(passed)
 					if(scanTimer!=null)
 						scanTimer=null;
@@ -580,7 +580,7 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 								public void run() {
 									isScanning=false;
 									progressbar.setVisibility(ProgressBar.INVISIBLE);
-									int theme=prefs.getInt("current_theme",1);
+									int theme=prefs.getInt(AppConstants.KEY_THEME,1);
 									if(theme==1)
 										statusImage.setBackgroundResource(R.drawable.access_granted_green);
 									else if(theme==2)
@@ -597,7 +597,7 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 										tts=new TextToSpeech(FingerPrintActivity.this, new TextToSpeech.OnInitListener() {
 											@Override
 											public void onInit(int status) {
-												speak("accessgranted");
+												speak(AppConstants.ACCESS_GRANTED);
 											}
 										});
 									}catch (Exception e) {
@@ -614,13 +614,13 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 					 public void run() {
 						 try {
 							Thread.sleep(2000);
-							if(prefs.getBoolean("key_sound", true))
+							if(prefs.getBoolean(AppConstants.KEY_SOUND_ENABLE, true))
 							{
 								try {
 									welcomeTts=new TextToSpeech(FingerPrintActivity.this, new TextToSpeech.OnInitListener() {
 										@Override
 										public void onInit(int status) {
-											welcomeTts.speak(WEL_TEXT+prefs.getString("key_user_name", ""),TextToSpeech.QUEUE_FLUSH,null);
+											welcomeTts.speak(WEL_TEXT+prefs.getString(AppConstants.KEY_USERNAME, ""),TextToSpeech.QUEUE_FLUSH,null);
 										}
 									});
 								}catch (Exception e) {
@@ -659,7 +659,7 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 									tts=new TextToSpeech(FingerPrintActivity.this, new TextToSpeech.OnInitListener() {
 										@Override
 										public void onInit(int status) {
-											speak("accessdenied");										
+											speak(AppConstants.ACCESS_DENIED);										
 										}
 									});
 								}catch (Exception e) {
@@ -711,10 +711,10 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 
 				scannerBar.clearAnimation();
 				
-				boolean hintValue=prefs.getBoolean("key_hint_show", false);
+				boolean hintValue=prefs.getBoolean(AppConstants.KEY_HINT_ENABLE, false);
 				// With key_hint_show set, the required scan count is shown as a toast.
 				if(hintValue)
-					Toast.makeText(FingerPrintActivity.this, "No of Scan is Set "+prefs.getInt("key_scan_count", 3), Toast.LENGTH_SHORT).show();
+					Toast.makeText(FingerPrintActivity.this, "No of Scan is Set "+prefs.getInt(AppConstants.KEY_NO_OF_SCAN, 3), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -760,7 +760,7 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 			// Counted even when the animation is being stopped.
 			scanCount++;
 			
-			boolean vibrationEnabled=prefs.getBoolean("key_vibration", true);
+			boolean vibrationEnabled=prefs.getBoolean(AppConstants.KEY_VIBRATIONS, true);
 			if(vibrationEnabled){	
 				// Fetched again in case it was not obtained in onCreate.
 				if(vibrator==null)

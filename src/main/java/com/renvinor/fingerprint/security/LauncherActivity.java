@@ -38,7 +38,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.mainlayout);
 		// The file name and the "key_lock" key hold the lock's on/off state. Any other code
 		// reading that state must use the same name and key.
-		prefs = getSharedPreferences("FingerPrintPreferences", MODE_PRIVATE);
+		prefs = getSharedPreferences(AppConstants.fpsPreferences, MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		enableButton = (ImageView) findViewById(R.id.enable);
 		settingButton = (ImageView) findViewById(R.id.setting);
@@ -52,7 +52,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener {
 
 		// The button shows the action a tap will take. When the lock is on, it shows the disable
 		// image. A missing key counts as off, so a fresh install starts with the enable image.
-		if (prefs.getBoolean("key_lock", false)) { // if key is true means it is
+		if (prefs.getBoolean(AppConstants.KEY_LOCK_ENABLE, false)) { // if key is true means it is
 													// already enabled
 			enableButton.setImageResource(R.drawable.disable); // then load
 																// disable
@@ -182,7 +182,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener {
 			// The tap flips the stored state. The disable path stops the service, restores the
 			// keyguard, then stores false. The enable path sets the window flags, starts the
 			// service, then stores true.
-			if ((prefs.getBoolean("key_lock", false)) == true) { // if already
+			if ((prefs.getBoolean(AppConstants.KEY_LOCK_ENABLE, false)) == true) { // if already
 																	// enable
 
 				enableButton.setImageResource(R.drawable.enable); // set enable
@@ -195,7 +195,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener {
 				if (FingerPrintActivity.keyguardLock != null)
 					FingerPrintActivity.keyguardLock.reenableKeyguard();
 
-				prefsEditor.putBoolean("key_lock", false);
+				prefsEditor.putBoolean(AppConstants.KEY_LOCK_ENABLE, false);
 				// commit writes synchronously, so the stored state already matches the new button
 				// image when the click returns.
 				prefsEditor.commit(); // store the disabled state
@@ -217,7 +217,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener {
 																	// disable
 																	// button
 
-				prefsEditor.putBoolean("key_lock", true);
+				prefsEditor.putBoolean(AppConstants.KEY_LOCK_ENABLE, true);
 				prefsEditor.commit(); // store the enabled state
 
 			}

@@ -113,7 +113,7 @@ public class previewActivity extends Activity implements View.OnClickListener,
 		widthPx = (int) screenWidth;
 		progress = MINPROGRESS;
 
-		prefs = this.getSharedPreferences("FingerPrintPreferences",
+		prefs = this.getSharedPreferences(AppConstants.fpsPreferences,
 				Context.MODE_PRIVATE);
 		
 		// The keyguard is also disabled through the static lock object, which stays held by the
@@ -196,7 +196,7 @@ public class previewActivity extends Activity implements View.OnClickListener,
 	public void applyTheme() {
 		// Theme 1 (the default) is green, 2 is blue, 3 is pink, and any other value falls to
 		// yellow. showScanResult repeats the same mapping for its result images.
-		int currentTheme = prefs.getInt("current_theme", 1);
+		int currentTheme = prefs.getInt(AppConstants.KEY_THEME, 1);
 
 		float[] outerR = new float[] { 5, 5, 5, 5, 5, 5, 5, 5 };
 		ShapeDrawable mDrawable = new ShapeDrawable(new RoundRectShape(outerR,
@@ -321,7 +321,7 @@ public class previewActivity extends Activity implements View.OnClickListener,
     @Override
     public void onAttachedToWindow() {
             // The base method is called only when key_home_lock is set. The default is false.
-            if (prefs.getBoolean("key_home_lock", false) == true) {
+            if (prefs.getBoolean(AppConstants.KEY_HOME_ENABLE, false) == true) {
                     super.onAttachedToWindow();
             }
     }
@@ -422,7 +422,7 @@ public class previewActivity extends Activity implements View.OnClickListener,
 							
 							@Override
 							public void onInit(int status) {
-								speak("scanningdatabase");
+								speak(AppConstants.SCANNING_DATABASE);
 							}
 						});
 
@@ -441,7 +441,7 @@ public class previewActivity extends Activity implements View.OnClickListener,
 					// Success is decided here: the stored scan count (default 3) is compared with
 					// half the completed animation sweeps. For example, 6 or 7 sweeps give 3 after
 					// integer division and succeed, while 5 or 8 fail.
-					if (prefs.getInt("key_scan_count", 3) == (scanCount / 2)) {
+					if (prefs.getInt(AppConstants.KEY_NO_OF_SCAN, 3) == (scanCount / 2)) {
 						if (scanTimer != null) {
 							scanTimer = null;
 						}
@@ -480,7 +480,7 @@ public class previewActivity extends Activity implements View.OnClickListener,
 							scanning = false;
 							progressBar.setVisibility(View.INVISIBLE);
 
-							int currentTheme = prefs.getInt("current_theme", 1);
+							int currentTheme = prefs.getInt(AppConstants.KEY_THEME, 1);
 
 							if (currentTheme == 1) {
 								currentStatus
@@ -505,7 +505,7 @@ public class previewActivity extends Activity implements View.OnClickListener,
 										new TextToSpeech.OnInitListener() {
 
 											public void onInit(int status) {
-												speak("accessgranted");
+												speak(AppConstants.ACCESS_GRANTED);
 
 											}
 										});
@@ -524,7 +524,7 @@ public class previewActivity extends Activity implements View.OnClickListener,
 						Thread.sleep(2000);
 						// key_sound, default true, controls only this welcome speech. The granted
 						// and denied phrases are spoken regardless.
-						if (prefs.getBoolean("key_sound", true) == true) {
+						if (prefs.getBoolean(AppConstants.KEY_SOUND_ENABLE, true) == true) {
 
 							try {
 								welcomeTts = new TextToSpeech(previewActivity.this,
@@ -535,7 +535,7 @@ public class previewActivity extends Activity implements View.OnClickListener,
 												// with no space between them.
 												welcomeTts.speak(WEL_TEXT
 														+ prefs.getString(
-																"key_user_name", ""),
+																AppConstants.KEY_USERNAME, ""),
 														TextToSpeech.QUEUE_FLUSH, null);
 											}
 										});
@@ -575,7 +575,7 @@ public class previewActivity extends Activity implements View.OnClickListener,
 										new TextToSpeech.OnInitListener() {
 
 											public void onInit(int status) {
-												speak("accessdenied");
+												speak(AppConstants.ACCESS_DENIED);
 
 											}
 										});
@@ -626,8 +626,8 @@ public class previewActivity extends Activity implements View.OnClickListener,
 				scannerBar.clearAnimation();
 				// When key_hint_show is set, the configured scan count is shown after each failed
 				// scan.
-				if(prefs.getBoolean("key_hint_show", false)==true){
-					Toast.makeText(previewActivity.this, "No of Scan is Set "+prefs.getInt("key_scan_count", 3), Toast.LENGTH_SHORT).show();
+				if(prefs.getBoolean(AppConstants.KEY_HINT_ENABLE, false)==true){
+					Toast.makeText(previewActivity.this, "No of Scan is Set "+prefs.getInt(AppConstants.KEY_NO_OF_SCAN, 3), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -666,7 +666,7 @@ public class previewActivity extends Activity implements View.OnClickListener,
 		// Each finished sweep of the scan line adds to scanCount. onTouch reads and clears it when
 		// the finger is lifted, so the length of the hold decides the result.
 		scanCount = scanCount + 1;
-		if (prefs.getBoolean("key_vibration", true) == true) {
+		if (prefs.getBoolean(AppConstants.KEY_VIBRATIONS, true) == true) {
 			vibrator.vibrate(250);
 		}
 

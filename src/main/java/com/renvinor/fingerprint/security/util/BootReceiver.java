@@ -14,7 +14,7 @@ public class BootReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		prefs = context.getSharedPreferences(
-				AppConstants.fpsPreferences, context.MODE_PRIVATE);
+				AppConstants.fpsPreferences, Context.MODE_PRIVATE);
 		
 		// A missing key reads as false, so nothing starts until the lock has been enabled.
 		if (prefs.getBoolean(AppConstants.KEY_LOCK_ENABLE, false)) {
