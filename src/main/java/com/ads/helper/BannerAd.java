@@ -23,7 +23,7 @@ public final class BannerAd {
      */
     public BannerAd(Activity activity) {
         try {
-            ViewGroup adViewLayout = (ViewGroup) activity.findViewById(R.id.admob_rl);
+            ViewGroup adViewLayout = activity.findViewById(R.id.admob_rl);
 
             // Look up the ad unit id, create the AdView and load a request.
             String banner_ad_id = activity.getString(R.string.banner_ad_unit_id);

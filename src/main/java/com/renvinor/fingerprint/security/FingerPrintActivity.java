@@ -119,19 +119,19 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 
 
 		//get all required components from layout file
-		lockImage=(ImageView) findViewById(R.id.lock_image);
-		userThumb=(ImageView) findViewById(R.id.user_image_thumb);
+		lockImage=findViewById(R.id.lock_image);
+		userThumb=findViewById(R.id.user_image_thumb);
 		userThumb.setVisibility(View.INVISIBLE);
-		parentLayout=(RelativeLayout) findViewById(R.id.parent);
-		lowerTextLayout=(RelativeLayout) findViewById(R.id.lower_text_baseRl);
-		scannerLayout=(RelativeLayout) findViewById(R.id.scannerRL);
+		parentLayout=findViewById(R.id.parent);
+		lowerTextLayout=findViewById(R.id.lower_text_baseRl);
+		scannerLayout=findViewById(R.id.scannerRL);
 
-		statusImage=(ImageView) findViewById(R.id.current_status);
-		statusIcon=(ImageView) findViewById(R.id.status_image);
+		statusImage=findViewById(R.id.current_status);
+		statusIcon=findViewById(R.id.status_image);
 
-		progressbar=(ProgressBar) findViewById(R.id.progress);
-		thumbImage=(ImageView)findViewById(R.id.thumb);
-		scannerBar=(ImageView)findViewById(R.id.scanner_bar);
+		progressbar=findViewById(R.id.progress);
+		thumbImage=findViewById(R.id.thumb);
+		scannerBar=findViewById(R.id.scanner_bar);
 		animation=AnimationUtils.loadAnimation(FingerPrintActivity.this,R.anim.line_animation);
 		animation.setAnimationListener(this);
 
@@ -139,9 +139,9 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 		lockVisible=true;
 		startTime=System.currentTimeMillis();
 
-		clock=(CustomDigitalClock) findViewById(R.id.digitalClock);
+		clock=findViewById(R.id.digitalClock);
 		clock.setTypeface(font);
-		dateView=(TextView) findViewById(R.id.date);
+		dateView=findViewById(R.id.date);
 		dateView.setText(new SimpleDateFormat("dd MMM yyyy").format(new Date()));
 
 		dateView.setTypeface(font);
@@ -372,8 +372,8 @@ public class FingerPrintActivity extends Activity implements View.OnClickListene
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		boolean up=(event.getAction()==MotionEvent.ACTION_UP)?true:false;
-		boolean down=(event.getAction()==MotionEvent.ACTION_DOWN)?true:false;
+		boolean up=event.getAction()==MotionEvent.ACTION_UP;
+		boolean down=event.getAction()==MotionEvent.ACTION_DOWN;
 
 		// scanEnabled is false while a result is being shown, so touches then go unhandled.
 		if(!scanEnabled)

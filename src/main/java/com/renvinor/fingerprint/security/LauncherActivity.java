@@ -40,10 +40,10 @@ public class LauncherActivity extends Activity implements View.OnClickListener {
 		// reading that state must use the same name and key.
 		prefs = getSharedPreferences(AppConstants.fpsPreferences, MODE_PRIVATE);
 		prefsEditor = prefs.edit();
-		enableButton = (ImageView) findViewById(R.id.enable);
-		settingButton = (ImageView) findViewById(R.id.setting);
-		moreAppButton = (ImageView) findViewById(R.id.more_app);
-		previewButton = (ImageView) findViewById(R.id.preview);
+		enableButton = findViewById(R.id.enable);
+		settingButton = findViewById(R.id.setting);
+		moreAppButton = findViewById(R.id.more_app);
+		previewButton = findViewById(R.id.preview);
 
 		enableButton.setOnClickListener(this);
 		settingButton.setOnClickListener(this);

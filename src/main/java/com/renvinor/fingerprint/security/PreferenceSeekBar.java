@@ -63,14 +63,14 @@ public final class PreferenceSeekBar extends DialogPreference implements
 		((TextView) seekBarView.findViewById(R.id.max_value)).setText(Integer
 				.toString(maxValue));
 
-		valueSeekBar = (SeekBar) seekBarView.findViewById(R.id.mseekbar);
+		valueSeekBar = seekBarView.findViewById(R.id.mseekbar);
 		// The seek bar runs from 0 to max minus min, offset by minValue. With 1 to 10, progress
 		// spans 0 to 9, and a stored 3 shows as progress 2.
 		valueSeekBar.setMax(maxValue - minValue);
 		valueSeekBar.setProgress(currentValue - minValue);
 		valueSeekBar.setOnSeekBarChangeListener(this);
 
-		currentValueView = (TextView) seekBarView
+		currentValueView = seekBarView
 				.findViewById(R.id.currentvalue);
 		currentValueView.setText(Integer.toString(currentValue));
 
@@ -104,7 +104,7 @@ public final class PreferenceSeekBar extends DialogPreference implements
 	@Override
 	public void onProgressChanged(SeekBar seek, int value, boolean fromTouch) {
 		// Progress 4 with minValue 1 gives 5.
-		currentValue = minValue + (value);
+		currentValue = minValue + value;
 		currentValueView.setText(Integer.toString(currentValue));
 	}
 

@@ -122,20 +122,20 @@ public class previewActivity extends Activity implements View.OnClickListener,
 		keyguardLock =  keyguardManager.newKeyguardLock("keyguard");
 		keyguardLock.disableKeyguard(); 
 		
-		lockImage = (ImageView) findViewById(R.id.lock_image);
-		userThumb = (ImageView) findViewById(R.id.user_image_thumb);
+		lockImage = findViewById(R.id.lock_image);
+		userThumb = findViewById(R.id.user_image_thumb);
 		userThumb.setVisibility(View.INVISIBLE);
 
-		parentLayout = (RelativeLayout) findViewById(R.id.parent);
-		lowerTextLayout = (RelativeLayout) findViewById(R.id.lower_text_baseRl);
-		scannerLayout = (RelativeLayout) findViewById(R.id.scannerRL);
+		parentLayout = findViewById(R.id.parent);
+		lowerTextLayout = findViewById(R.id.lower_text_baseRl);
+		scannerLayout = findViewById(R.id.scannerRL);
 
-		currentStatus = (ImageView) findViewById(R.id.current_status);
-		statusImage = (ImageView) findViewById(R.id.status_image);
-		progressBar = (ProgressBar) findViewById(R.id.progress);
+		currentStatus = findViewById(R.id.current_status);
+		statusImage = findViewById(R.id.status_image);
+		progressBar = findViewById(R.id.progress);
 
-		thumb = (ImageView) findViewById(R.id.thumb);
-		scannerBar = (ImageView) findViewById(R.id.scanner_bar);
+		thumb = findViewById(R.id.thumb);
+		scannerBar = findViewById(R.id.scanner_bar);
 
 		scanAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.line_animation);
@@ -144,9 +144,9 @@ public class previewActivity extends Activity implements View.OnClickListener,
 		lockImage.setOnClickListener(this);
 		fingerPromptShown = true;
 		lastTouchTime = System.currentTimeMillis();
-		digitalClock = (CustomDigitalClock) findViewById(R.id.digitalClock);
+		digitalClock = findViewById(R.id.digitalClock);
 		digitalClock.setTypeface(digitalFont);
-		dateView = (TextView) findViewById(R.id.date);
+		dateView = findViewById(R.id.date);
 		
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
 		dateView.setText(dateFormat.format(new Date()));

@@ -54,7 +54,7 @@ public class AdInterstitialActivity extends  Activity  implements View.OnClickLi
 		// start Market build an intent to start Market with the package name 
 		try
 		{
-		Intent marketIntent = new Intent(android.content.Intent.ACTION_VIEW);
+		Intent marketIntent = new Intent(Intent.ACTION_VIEW);
 		// Opens the store listing for the promoted package.
 		marketIntent.setData(Uri.parse("market://details?id=" + AdInterstitialService.appPackage));
 		startActivity(marketIntent);
@@ -62,7 +62,7 @@ public class AdInterstitialActivity extends  Activity  implements View.OnClickLi
 		// If no app handles the market URI, the exception skips finish and the ad stays open.
 		finish();
 		}
-		catch(android.content.ActivityNotFoundException anfe)
+		catch(ActivityNotFoundException anfe)
 		{
 		}
 	}
@@ -74,5 +74,5 @@ public class AdInterstitialActivity extends  Activity  implements View.OnClickLi
 		// Clearing here means a later launch without fresh values finishes immediately.
 		AdInterstitialService.interstitialImage = null;
 		AdInterstitialService.appPackage = null;
-	};
+	}
 }

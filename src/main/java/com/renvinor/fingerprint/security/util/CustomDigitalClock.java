@@ -53,7 +53,6 @@ public class CustomDigitalClock extends TextView {
 		} else {
 			timeFormat = AppConstants.m12;
 		}
-		context.getResources();
 
 		if (calendar == null) {
 			calendar = Calendar.getInstance();
