@@ -34,7 +34,7 @@ public final class AppConstants {
   public static final String KEY_DATE_FORMAT = "date_format";
   public static final String KEY_HELP_SCREEN = "key_help";
   public static final String KEY_RATE = "key_rate";
-  // *********************************** DATABASE AND TABLES ***************************************************
+  // *********************************** SPOKEN WHILE SCANNING *************************************************
 
   public static final String SCANNING_DATABASE = "scanningdatabase";
 
